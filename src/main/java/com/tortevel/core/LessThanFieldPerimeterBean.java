@@ -1,0 +1,23 @@
+package com.tortevel.core;
+
+public class LessThanFieldPerimeterBean extends FieldPerimeterBean
+{
+	private String childComparator = "<";
+
+	private String field = "";
+	private String value = "";
+
+	public LessThanFieldPerimeterBean(String field, String value)
+	{
+		super(field, value);
+
+		comparator = childComparator;
+	}
+
+	public LessThanFieldPerimeterBean(String field, int value)
+	{
+		super(field, value);
+
+		comparator = childComparator;
+	}
+}

@@ -1,0 +1,23 @@
+package com.tortevel.core;
+
+public class LessThanOrEqualFieldPerimeterBean extends FieldPerimeterBean
+{
+	private String childComparator = "<=";
+
+	private String field = "";
+	private String value = "";
+
+	public LessThanOrEqualFieldPerimeterBean(String field, String value)
+	{
+		super(field, value);
+
+		comparator = childComparator;
+	}
+
+	public LessThanOrEqualFieldPerimeterBean(String field, int value)
+	{
+		super(field, value);
+
+		comparator = childComparator;
+	}
+}

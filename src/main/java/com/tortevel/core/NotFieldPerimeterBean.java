@@ -1,0 +1,23 @@
+package com.tortevel.core;
+
+public class NotFieldPerimeterBean extends FieldPerimeterBean
+{
+	private String childComparator = "!=";
+
+	private String field = "";
+	private String value = "";
+
+	public NotFieldPerimeterBean(String field, String value)
+	{
+		super(field, value);
+
+		comparator = childComparator;
+	}
+
+	public NotFieldPerimeterBean(String field, int value)
+	{
+		super(field, value);
+
+		comparator = childComparator;
+	}
+}
