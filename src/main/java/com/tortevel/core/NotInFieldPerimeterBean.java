@@ -48,12 +48,11 @@ public class NotInFieldPerimeterBean extends FieldPerimeterBean
 			{
 				if (collection[i] != null)
 				{
+					if (tokenList.length() > 1)
+					{
+						tokenList.append(",");
+					}
 					tokenList.append("'").append(Utils.validateSQLInjection(collection[i])).append("'");
-				}
-
-				if (i != (collection.length - 1))
-				{
-					tokenList.append(",");
 				}
 			}
 		}
