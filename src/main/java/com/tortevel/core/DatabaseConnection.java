@@ -18,7 +18,7 @@ public class DatabaseConnection {
   try {
    _props.load(_inputStream);
   } catch (Exception ex) {
-   _props = null;
+   throw new RuntimeException("Cannot read " + path, ex);
   }
   try {
    if (_inputStream != null) {
@@ -215,7 +215,7 @@ public class DatabaseConnection {
   try {
    _props.load(_inputStream);
   } catch (Exception ex) {
-   _props = null;
+   throw new RuntimeException("Cannot read " + path, ex);
   }
   try {
    if (_inputStream != null) {
@@ -394,7 +394,9 @@ public class DatabaseConnection {
    } catch (Exception ex) {}
   }
 
+  DataSource _oldDataSource = dataSource;
   dataSource = new DataSource();
   dataSource.setPoolProperties(p);
+  _oldDataSource.close();
  }
 }

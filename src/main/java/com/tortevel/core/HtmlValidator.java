@@ -29,7 +29,7 @@ public class HtmlValidator {
 
  public static String cleanTag(String _string) {
   _string = validateNull(_string);
-  _string = _string.replaceAll("<(.|\n)*?>", "");
+  _string = _string.replaceAll("<[^>]*>", "");
   return _string;
  }
 

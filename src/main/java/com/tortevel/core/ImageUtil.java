@@ -31,10 +31,11 @@ public class ImageUtil
 
 	public static void write(byte[] raw, String filename) throws IOException
 	{
-		FileOutputStream fos = new FileOutputStream(filename);
-		fos.write(raw);
-		fos.flush();
-		fos.close();
+		try (FileOutputStream fos = new FileOutputStream(filename))
+		{
+			fos.write(raw);
+			fos.flush();
+		}
 	}
 
 	public static byte[] toByteArray(BufferedImage bi) throws IOException
@@ -56,7 +57,7 @@ public class ImageUtil
 
 		icon.getImage().flush();
 
-		if (width == height)
+		if ((width == height) && (width > 0))
 		{
 			return ORIENTATION_SQUARE;
 		}

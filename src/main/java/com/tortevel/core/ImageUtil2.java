@@ -38,12 +38,14 @@ public class ImageUtil2
 		jpegParams.setCompressionQuality(1f);
 
 		ImageWriter writer = ImageIO.getImageWritersByFormatName("jpg").next();
-		FileImageOutputStream fos = new FileImageOutputStream(new File(filename));
-		writer.setOutput(fos);
-		writer.write(null, new IIOImage(image, null, null), jpegParams);
-		
-		fos.flush();
-        fos.close();
+		try (FileImageOutputStream fos = new FileImageOutputStream(new File(filename))) {
+			writer.setOutput(fos);
+			writer.write(null, new IIOImage(image, null, null), jpegParams);
+
+			fos.flush();
+		} finally {
+			writer.dispose();
+		}
 	}
 
 	public static byte[] toByteArray(BufferedImage bi) throws IOException
@@ -65,7 +67,7 @@ public class ImageUtil2
 
 		icon.getImage().flush();
 
-		if (width == height)
+		if ((width == height) && (width > 0))
 		{
 			return ORIENTATION_SQUARE;
 		}

@@ -39,11 +39,6 @@ public class InFieldPerimeterBean extends FieldPerimeterBean
 
 		if (collection != null)
 		{
-			if (collection.length == 0)
-			{
-				tokenList.append("''");
-			}
-
 			for (int i = 0; i < collection.length; i++)
 			{
 				if (collection[i] != null)
@@ -54,6 +49,11 @@ public class InFieldPerimeterBean extends FieldPerimeterBean
 					}
 					tokenList.append("'").append(Utils.validateSQLInjection(collection[i])).append("'");
 				}
+			}
+
+			if (tokenList.length() == 1)
+			{
+				tokenList.append("''");
 			}
 		}
 		else

@@ -162,12 +162,10 @@ public class Utils {
 	}
 	
 	public static void copyFile(String source, String dest) throws IOException {
-		FileChannel src = new FileInputStream(source).getChannel();
-		FileChannel dst = new FileOutputStream(dest).getChannel();
-		dst.transferFrom(src, 0, src.size());
-
-		src.close();
-		dst.close();
+		try (FileChannel src = new FileInputStream(source).getChannel();
+				FileChannel dst = new FileOutputStream(dest).getChannel()) {
+			dst.transferFrom(src, 0, src.size());
+		}
     }
 	
 	public static int getDiscountPrice(int price, int disc) {

@@ -69,6 +69,8 @@ public class CriteriaTest {
 		assertEquals("('it''s','banana')", new InFieldPerimeterBean("name", new String[] {"it's", "banana", null}).getSQLValue());
 		assertEquals("2,3", ids(new InFieldPerimeterBean("name", new String[] {"it's", null, "banana"})));
 		assertEquals("1,4", ids(new NotInFieldPerimeterBean("name", new String[] {null, "it's", "banana", null})));
+		assertEquals("", ids(new InFieldPerimeterBean("name", new String[] {null})));
+		assertEquals("1,2,3,4", ids(new NotInFieldPerimeterBean("name", new String[] {null, null})));
 	}
 
 	@Test

@@ -18,6 +18,12 @@ public class HtmlValidatorTest {
 	}
 
 	@Test
+	public void cleanTagLeavesLongUnclosedTagAlone() {
+		String text = "a <" + new String(new char[10000]).replace('\0', 'b');
+		assertEquals(text, HtmlValidator.cleanTag(text));
+	}
+
+	@Test
 	public void nullGivesEmptyString() {
 		assertEquals("", HtmlValidator.validateNull(null));
 		assertEquals("", HtmlValidator.validate(null));
