@@ -6,7 +6,7 @@ package com.tortevel.resource;
 class PoolResourceReaper extends Thread {
 	private ResourcePool resourcePool;
 	private long delay = 10000; // 10 seconds
-	private boolean isStop = false;
+	private volatile boolean isStop = false;
 	
 	/**
 	 * Create a new resource pool reaper

@@ -284,10 +284,10 @@ public abstract class Resource {
 	public static final int VALIDATION_URLATTRIBUTE = 4;
 	
 	protected static Integer generateValidationKey(String data,int validationType){
-		// The key adds the type to the string hash, so different pairs can collide. Hash h with
-		// type 2 gives the same key as hash h+1 with type 1. A null data throws
+		// The key combines the string hash with the type, so one string gets a different key for
+		// each type. Strings with the same hash still share a key. A null data throws
 		// NullPointerException.
-		return new Integer(data.hashCode()+validationType);
+		return new Integer(31*data.hashCode()+validationType);
 	}
 	
 	protected static String validateData(String data,int validationType){

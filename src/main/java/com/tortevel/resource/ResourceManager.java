@@ -125,10 +125,13 @@ public class ResourceManager {
 	private static void initiateResourcePool(Class resourceClass){
 		try{
 			// The class itself must declare a static no-argument "initiate", because
-			// getDeclaredMethod does not find inherited methods. Any failure is discarded.
+			// getDeclaredMethod does not find inherited methods. Any failure is thrown on to the
+			// caller.
 			Method m = resourceClass .getDeclaredMethod("initiate",new Class[]{});
 			m.invoke(null,new Object[]{});
-		}catch(Exception exception){}
+		}catch(Exception exception){
+			throw new RuntimeException(exception);
+		}
 	}
 	
 	private static void initiateResourcePool(Class resourceClass, int[] resourcePoolIDList){

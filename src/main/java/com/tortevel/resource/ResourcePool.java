@@ -41,9 +41,9 @@ public class ResourcePool {
      * Renew the pool key to be used.
      */
     public void renewPoolKey(){
-    	// The key comes from the hash of the current millisecond time, so two renewals in the same
-    	// millisecond give the same key.
-    	poolKey = new Date().hashCode();
+    	// The first key comes from the hash of the current millisecond time; each later renewal
+    	// steps it on by one, so no two renewals give the same key.
+    	poolKey = (poolKey == NO_POOL_KEY) ? new Date().hashCode() : poolKey + 1;
     }
     
     /**
@@ -198,14 +198,15 @@ public class ResourcePool {
 			}
 		}else{
 			// The list grows to id+1. With length 3 and id 5, slots 3 and 4 become inactive
-			// placeholders and slot 5 is active but empty. The given resource object is not
-			// stored, so it is loaded on the first getResource.
+			// placeholders and slot 5 is active but empty, or an inactive placeholder too for an
+			// inactive resource. The given resource object is not stored, so it is loaded on the
+			// first getResource.
 			tempResourcePoolItemList = new ResourcePoolItem[resource.getId()+1];
 			for(int i=0;i<tempResourcePoolItemList.length;i++){
 				if (i < this.resourcePoolItemList.length){
 					tempResourcePoolItemList[i] = this.resourcePoolItemList[i];	
 				}else{
-					if (i == resource.getId()){						
+					if ((i == resource.getId()) && resource.isActive()){						
 						tempResourcePoolItemList[i] = ResourcePoolItem.makeResourcePoolItem(resource.getClass(), resource.getId());
 					}else{
 						tempResourcePoolItemList[i] = ResourcePoolItem.makeResourcePoolItem(resource.getClass(), -1);
@@ -262,6 +263,7 @@ public class ResourcePool {
 		// The reaper holds this pool. The old reaper is stopped first so only one reaper runs per
 		// pool.
 		poolResourceReaper = new PoolResourceReaper(this,reapTimeout);
+		poolResourceReaper.setDaemon(true);
 		poolResourceReaper.start();
 	}
 	

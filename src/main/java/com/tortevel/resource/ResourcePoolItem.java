@@ -126,8 +126,7 @@ public class ResourcePoolItem {
 		if (this.resource == null) {
 			loadResource();
 		}
-		// Every access refreshes the usage time, even when loading failed and the resource is
-		// still null.
+		// Every access refreshes the usage time, even when the loader gave null.
 		usePool();
 		
 		return this.resource;
@@ -162,16 +161,15 @@ public class ResourcePoolItem {
     	try{
     		Resource resource = null;
     		// The class must declare a static loadResource(int). Any failure leaves the resource
-    		// null, so getResource returns null.
+    		// null and is thrown on to the caller of getResource.
     		Method m = this.resourceClass .getDeclaredMethod("loadResource",new Class[]{int.class});
     		resource = (Resource)m.invoke(null,new Object[]{new Integer(this.id)});
     		this.resource = resource; 
     		return;
     	}catch(Exception exception){
+    		this.resource = null;
+    		throw new RuntimeException(exception);
     	}
-    	this.resource = null;
-    	return;
-    	
     }
     
  	// Method for external class of ResourcePoolItem    

@@ -62,6 +62,8 @@ public class ResourceManagerTest {
 	public void reaperDropsUnusedResourceThatThenReloads() throws Exception {
 		ShortLivedItem first = (ShortLivedItem) ResourceManager.getResource(ShortLivedItem.class, 1);
 		assertEquals(100, ResourceManager.getPoolTimeout(ShortLivedItem.class));
+		// The reaper must not keep a program's JVM alive once its main thread ends.
+		assertTrue(Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof PoolResourceReaper).allMatch(Thread::isDaemon));
 		ResourcePoolItem poolItem = ResourceManager.getResourcePoolItemList(ShortLivedItem.class)[1];
 		long deadline = System.currentTimeMillis() + 5000;
 		while (poolItem.isResourceAvailable() && System.currentTimeMillis() < deadline) {
