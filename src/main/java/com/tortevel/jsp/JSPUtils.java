@@ -10,8 +10,8 @@ public class JSPUtils {
 	
 	/**
 	 * The given attributes replace same-named parameters in the forwarded request only. Keys and
-	 * values must be Strings. Any exception, including one from the forward, is discarded, so the
-	 * caller cannot tell whether forwarding happened.
+	 * values must be Strings. Any exception, including one from the forward, is thrown on to the
+	 * caller as a RuntimeException.
 	 */
 	public static void doForward(HttpServletRequest request, HttpServletResponse response, String forwardTo, Hashtable attributes) {
 		
@@ -31,7 +31,9 @@ public class JSPUtils {
 			
 			request.getRequestDispatcher(forwardTo).forward(myNewRequest, response);
 			
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 	
 	/**
