@@ -205,7 +205,7 @@ public class DatabaseConnection {
   try {
    return dataSource.getConnection();
   } catch (Exception ex) {
-   return null;
+   throw new RuntimeException(ex);
   }
  }
 
