@@ -3,17 +3,13 @@ package com.tortevel.core;
 public class BetweenFieldPerimeterBean extends FieldPerimeterBean {
 
  private String childComparator = "Between";
- private String field = "";
- private String value = "";
 
  public BetweenFieldPerimeterBean(String _field, String _value1, String _value2) {
   super("", "");
   this.setField(Utils.validateSQLInjection(_field));
 
-  String _escapedFrom = "";
-  _escapedFrom = _value1.replaceAll("\\\\", "\\\\\\\\").replaceAll("'", "\\\\'");
-  String _escapedTo = "";
-  _escapedTo = _value2.replaceAll("\\\\", "\\\\\\\\").replaceAll("'", "\\\\'");
+  String _escapedFrom = _value1.replaceAll("\\\\", "\\\\\\\\").replaceAll("'", "\\\\'");
+  String _escapedTo = _value2.replaceAll("\\\\", "\\\\\\\\").replaceAll("'", "\\\\'");
 
   // getSQLValue() wraps this in quotes, giving 'from' AND 'to'
   this.setValue(_escapedFrom + "' AND '" + _escapedTo);

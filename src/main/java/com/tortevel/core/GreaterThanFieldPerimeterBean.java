@@ -3,8 +3,6 @@ package com.tortevel.core;
 public class GreaterThanFieldPerimeterBean extends FieldPerimeterBean {
 
  private String childComparator = ">";
- private String field = "";
- private String value = "";
 
  public GreaterThanFieldPerimeterBean(String _field, String _value) {
   super(_field, _value);

@@ -4,7 +4,6 @@ public class InFieldPerimeterBean extends FieldPerimeterBean
 {
 	private String childComparator = "in";
 
-	private String field = "";
 	private String value = "";
 
 	public InFieldPerimeterBean(String field, String[] value)

@@ -4,9 +4,6 @@ public class LessThanFieldPerimeterBean extends FieldPerimeterBean
 {
 	private String childComparator = "<";
 
-	private String field = "";
-	private String value = "";
-
 	public LessThanFieldPerimeterBean(String field, String value)
 	{
 		super(field, value);

@@ -4,9 +4,6 @@ public class LessThanOrEqualFieldPerimeterBean extends FieldPerimeterBean
 {
 	private String childComparator = "<=";
 
-	private String field = "";
-	private String value = "";
-
 	public LessThanOrEqualFieldPerimeterBean(String field, String value)
 	{
 		super(field, value);

@@ -4,9 +4,6 @@ public class LikeFieldPerimeterBean extends FieldPerimeterBean
 {
 	private String childComparator = "like";
 
-	private String field = "";
-	private String value = "";
-
 	public LikeFieldPerimeterBean(String field, String value)
 	{
 		super("", "");
@@ -27,15 +24,11 @@ public class LikeFieldPerimeterBean extends FieldPerimeterBean
 
 	private String doFormat(String value)
 	{
-		String temp = value.replaceAll(" ", "%");
-
-		return "%" + temp + "%";
+		return "%" + value.replaceAll(" ", "%") + "%";
 	}
 
 	private String doFormat(int value)
 	{
-		String temp = String.valueOf(value);
-
-		return doFormat(temp);
+		return doFormat(String.valueOf(value));
 	}
 }

@@ -4,9 +4,6 @@ public class NotFieldPerimeterBean extends FieldPerimeterBean
 {
 	private String childComparator = "!=";
 
-	private String field = "";
-	private String value = "";
-
 	public NotFieldPerimeterBean(String field, String value)
 	{
 		super(field, value);

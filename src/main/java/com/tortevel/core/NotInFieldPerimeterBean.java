@@ -4,7 +4,6 @@ public class NotInFieldPerimeterBean extends FieldPerimeterBean
 {
 	private String childComparator = "not in";
 
-	private String field = "";
 	private String value = "";
 
 	public NotInFieldPerimeterBean(String field, String[] value)
