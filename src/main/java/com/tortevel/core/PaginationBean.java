@@ -46,8 +46,8 @@ public class PaginationBean {
 		int actualCurrentPage = currentPage + 1;
 		
 		if (actualCurrentPage > centerIndexLeft) {
-			ar.add(new Integer(GO_FIRST));
-			ar.add(new Integer(GO_PREVIOUS));
+			ar.add(Integer.valueOf(GO_FIRST));
+			ar.add(Integer.valueOf(GO_PREVIOUS));
 		}
 		
 		int[] bar = new int[pageSetLimit];
@@ -124,15 +124,15 @@ public class PaginationBean {
 		// hilangkan NO PAGE
 		for (int i=0; i<bar.length; i++) {
 			if (bar[i] != NO_PAGE) {
-				ar.add(new Integer(bar[i]));
+				ar.add(Integer.valueOf(bar[i]));
 			}
 		}
 		
 		// Markers are added by position alone, so with 8 pages and limit 10 they can appear even
 		// though every page already fits.
 		if (actualCurrentPage < totalPage -  centerIndexRight) {
-			ar.add(new Integer(GO_NEXT));
-			ar.add(new Integer(GO_LAST));
+			ar.add(Integer.valueOf(GO_NEXT));
+			ar.add(Integer.valueOf(GO_LAST));
 		}
 
 		int[] output = new int[ar.size()];

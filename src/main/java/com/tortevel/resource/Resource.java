@@ -146,7 +146,7 @@ public abstract class Resource {
 		for(int i=0;i<ids1.length;i++){
 			for(int j=0;j<ids.length;j++){
 				if (ids1[i] == ids[j]){
-					idList.add(new Integer(ids1[i]));
+					idList.add(Integer.valueOf(ids1[i]));
 					break;
 				}
 			}
@@ -191,7 +191,7 @@ public abstract class Resource {
 				}
 			}
 			if (!isPresent){
-				idList.add(new Integer(ids[i]));
+				idList.add(Integer.valueOf(ids[i]));
 			}
 		}
 
@@ -287,7 +287,7 @@ public abstract class Resource {
 		// The key combines the string hash with the type, so one string gets a different key for
 		// each type. Strings with the same hash still share a key. A null data throws
 		// NullPointerException.
-		return new Integer(31*data.hashCode()+validationType);
+		return Integer.valueOf(31*data.hashCode()+validationType);
 	}
 	
 	protected static String validateData(String data,int validationType){

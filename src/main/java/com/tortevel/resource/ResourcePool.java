@@ -133,7 +133,7 @@ public class ResourcePool {
 			if (this.resourcePoolItemList[idList[i]] == null) continue;
 			if (!this.resourcePoolItemList[idList[i]].isActive()) continue;
 			if (!this.resourcePoolItemList[idList[i]].isResourceAvailable()){
-				unavailableResourceIds.add(new Integer(idList[i]));
+				unavailableResourceIds.add(Integer.valueOf(idList[i]));
 			}
 		}
 		

@@ -163,7 +163,7 @@ public class ResourcePoolItem {
     		// The class must declare a static loadResource(int). Any failure leaves the resource
     		// null and is thrown on to the caller of getResource.
     		Method m = this.resourceClass .getDeclaredMethod("loadResource",new Class[]{int.class});
-    		resource = (Resource)m.invoke(null,new Object[]{new Integer(this.id)});
+    		resource = (Resource)m.invoke(null,new Object[]{Integer.valueOf(this.id)});
     		this.resource = resource; 
     		return;
     	}catch(Exception exception){
