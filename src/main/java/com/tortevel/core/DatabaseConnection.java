@@ -13,7 +13,7 @@ public class DatabaseConnection {
  private static DataSource dataSource = null;
 
  static {
-  InputStream _inputStream = new DatabaseConnection().getClass().getResourceAsStream(path);
+  InputStream _inputStream = DatabaseConnection.class.getResourceAsStream(path);
   Properties _props = new Properties();
   try {
    _props.load(_inputStream);
@@ -34,9 +34,7 @@ public class DatabaseConnection {
   p.setPassword(_props.getProperty("pass"));
   p.setValidationQuery("SELECT 1");
 
-  String _key = "";
-
-  _key = "initialSize";
+  String _key = "initialSize";
   if (_props.getProperty(_key) != null) {
    try {
     p.setInitialSize(Integer.parseInt(_props.getProperty(_key)));
@@ -210,7 +208,7 @@ public class DatabaseConnection {
  }
 
  public static void reload() {
-  InputStream _inputStream = new DatabaseConnection().getClass().getResourceAsStream(path);
+  InputStream _inputStream = DatabaseConnection.class.getResourceAsStream(path);
   Properties _props = new Properties();
   try {
    _props.load(_inputStream);
@@ -231,9 +229,7 @@ public class DatabaseConnection {
   p.setPassword(_props.getProperty("pass"));
   p.setValidationQuery("SELECT 1");
 
-  String _key = "";
-
-  _key = "initialSize";
+  String _key = "initialSize";
   if (_props.getProperty(_key) != null) {
    try {
     p.setInitialSize(Integer.parseInt(_props.getProperty(_key)));

@@ -120,7 +120,6 @@ public class ImageUtil2
 		ImageIcon icon = new ImageIcon(input);
 		int originalWidth = icon.getIconWidth();
 		int originalHeight = icon.getIconHeight();
-		double aspectRatio = (double) width / height;
 		double originalAspectRatio = (double) originalWidth / originalHeight;
 
 		// Do not scale
@@ -131,13 +130,8 @@ public class ImageUtil2
 		// Fit within both bounds, keeping the aspect ratio
 		else if ((width != 0) && (height != 0))
 		{
-			result = null;
-
 			int calcWidth = (int) Math.floor(height * originalAspectRatio);
 			int calcHeight = (int) Math.floor(width / originalAspectRatio);
-
-			int cropWidth = width;
-			int cropHeight = height;
 
 			if (calcWidth > width)
 			{
@@ -196,8 +190,7 @@ public class ImageUtil2
 		int originalWidth = src.getWidth();
 		int originalHeight = src.getHeight();
 
-		BufferedImage croppedImage = src.getSubimage((originalWidth - cropWidth) / 2, (originalHeight - cropHeight) / 2, cropWidth, cropHeight);
-		return croppedImage;
+		return src.getSubimage((originalWidth - cropWidth) / 2, (originalHeight - cropHeight) / 2, cropWidth, cropHeight);
 	}
 
 	public static byte[] resizeJPGImage(byte[] input, int width, int height, int mode) throws IOException
@@ -207,7 +200,6 @@ public class ImageUtil2
 		ImageIcon icon = new ImageIcon(input);
 		int originalWidth = icon.getIconWidth();
 		int originalHeight = icon.getIconHeight();
-		double aspectRatio = (double) width / height;
 		double originalAspectRatio = (double) originalWidth / originalHeight;
 
 		// Do not scale

@@ -33,7 +33,7 @@ public class OrderByPerimeterBean
 
 	public String get(int index)
 	{
-		return ((String) list.get(index)) + " " + ((String) sortType.get(index));
+		return list.get(index) + " " + sortType.get(index);
 	}
 	public String getSortType()
 	{

@@ -31,8 +31,8 @@ public class PaginationBean {
 		this.pageSetLimit = pageSetLimit;
 		
 		// set centerIndex
-		centerIndexLeft = (int)Math.floor((double)pageSetLimit/(double)2);
-		centerIndexRight= (int)Math.ceil((double)pageSetLimit/(double)2);
+		centerIndexLeft = (int)Math.floor((double)pageSetLimit/2);
+		centerIndexRight= (int)Math.ceil((double)pageSetLimit/2);
 	}
 	
 	/**

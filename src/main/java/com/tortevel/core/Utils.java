@@ -172,7 +172,7 @@ public class Utils {
 		
 		// Multiplying before dividing keeps precision, and the result truncates: price 999 with
 		// disc 15 gives 84915 / 100 = 849. (100 - disc) * price must fit in an int.
-		return (int)((100 - disc) * price / 100);
+		return (100 - disc) * price / 100;
 	}
 	
 	static public String validateSQLInjection(String string) {

@@ -38,16 +38,14 @@ public class ModifiableServletRequest extends HttpServletRequestWrapper {
 	 */
 	public Map getParameterMap() {
 		// This is a read-only view, so later setParameter calls show through it.
-		Map of = Collections.unmodifiableMap(this.params);
-		return of;
+		return Collections.unmodifiableMap(this.params);
 	}
 
 	/* (non-Javadoc)
 	 * @see javax.servlet.ServletRequestWrapper#getParameterNames()
 	 */
 	public Enumeration getParameterNames() {
-		Enumeration en = Collections.enumeration(params.keySet());		
-		return en;
+		return Collections.enumeration(params.keySet());
 	}
 
 	/* (non-Javadoc)

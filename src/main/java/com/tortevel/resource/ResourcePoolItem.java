@@ -159,13 +159,10 @@ public class ResourcePoolItem {
 	
     private void loadResource(){
     	try{
-    		Resource resource = null;
     		// The class must declare a static loadResource(int). Any failure leaves the resource
     		// null and is thrown on to the caller of getResource.
     		Method m = this.resourceClass .getDeclaredMethod("loadResource",new Class[]{int.class});
-    		resource = (Resource)m.invoke(null,new Object[]{Integer.valueOf(this.id)});
-    		this.resource = resource; 
-    		return;
+    		this.resource = (Resource)m.invoke(null,new Object[]{Integer.valueOf(this.id)});
     	}catch(Exception exception){
     		this.resource = null;
     		throw new RuntimeException(exception);
@@ -175,12 +172,10 @@ public class ResourcePoolItem {
  	// Method for external class of ResourcePoolItem    
     static Resource[] loadResourceList(Class resourceClass, int[] idList){
     	try{
-    		Resource[] resources = null;
     		// The class must declare a static loadResourceList(int[]). Any failure gives an empty
     		// array, so the caller's loop does nothing.
     		Method m = resourceClass .getDeclaredMethod("loadResourceList",new Class[]{int[].class});
-    		resources = (Resource[])m.invoke(null,new Object[]{idList});
-    		return resources;
+    		return (Resource[])m.invoke(null,new Object[]{idList});
     	}catch(Exception exception){
     	}
     	
