@@ -5,7 +5,7 @@ package com.tortevel.resource;
  */
 class PoolResourceReaper extends Thread {
 	private ResourcePool resourcePool;
-	private long delay = 10000; // 10 seconds
+	private long delay = ResourcePool.DEFAULT_REAPTIMEOUT;
 	private volatile boolean isStop = false;
 	
 	/**

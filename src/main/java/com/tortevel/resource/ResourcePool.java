@@ -209,7 +209,7 @@ public class ResourcePool {
 					if ((i == resource.getId()) && resource.isActive()){						
 						tempResourcePoolItemList[i] = ResourcePoolItem.makeResourcePoolItem(resource.getClass(), resource.getId());
 					}else{
-						tempResourcePoolItemList[i] = ResourcePoolItem.makeResourcePoolItem(resource.getClass(), -1);
+						tempResourcePoolItemList[i] = ResourcePoolItem.makeResourcePoolItem(resource.getClass(), Resource.NONE);
 					}
 				}
 			}
