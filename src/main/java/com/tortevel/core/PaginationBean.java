@@ -50,12 +50,12 @@ public class PaginationBean {
 			ar.add(Integer.valueOf(GO_PREVIOUS));
 		}
 		
-		int[] bar = new int[pageSetLimit];
+		int[] pageWindow = new int[pageSetLimit];
 		
 		// FIRST, prepare the filler
-		for (int i=0; i<bar.length; i++) {
+		for (int i=0; i<pageWindow.length; i++) {
 			// make default
-			bar[i] = NO_PAGE;
+			pageWindow[i] = NO_PAGE;
 		}
 		
 		// When all pages fit, the window is 0..totalPage-1. Otherwise exactly one branch below
@@ -64,9 +64,9 @@ public class PaginationBean {
 		if (totalPage <= pageSetLimit) {
 			for (int i=0; i<pageSetLimit; i++) {
 				if ((i+1) <= totalPage) {
-					bar[i] = i;
+					pageWindow[i] = i;
 				} else {
-					bar[i] = NO_PAGE;
+					pageWindow[i] = NO_PAGE;
 				}
 			}
 		} else {
@@ -80,9 +80,9 @@ public class PaginationBean {
 				for (int i=0; i<pageSetLimit; i++) {
 					int currentVal = shiftStart + i + 1;
 					if (currentVal > 0 && currentVal <= totalPage) {
-						bar[i] = currentVal - 1;
+						pageWindow[i] = currentVal - 1;
 					} else {
-						bar[i] = NO_PAGE;
+						pageWindow[i] = NO_PAGE;
 					}
 				}
 			}
@@ -96,9 +96,9 @@ public class PaginationBean {
 				for (int i=0; i<pageSetLimit; i++) {
 					int currentVal = shiftStart + i + 1;
 					if (currentVal > 0 && currentVal <= totalPage) {
-						bar[i] = currentVal - 1;
+						pageWindow[i] = currentVal - 1;
 					} else {
-						bar[i] = NO_PAGE;
+						pageWindow[i] = NO_PAGE;
 					}
 				}
 			}
@@ -112,9 +112,9 @@ public class PaginationBean {
 				for (int i=0; i<pageSetLimit; i++) {
 					int currentVal = shiftStart + i + 1;
 					if (currentVal > 0 && currentVal <= totalPage) {
-						bar[i] = currentVal - 1;
+						pageWindow[i] = currentVal - 1;
 					} else {
-						bar[i] = NO_PAGE;
+						pageWindow[i] = NO_PAGE;
 					}
 				}
 			}
@@ -122,9 +122,9 @@ public class PaginationBean {
 		}
 		
 		// hilangkan NO PAGE
-		for (int i=0; i<bar.length; i++) {
-			if (bar[i] != NO_PAGE) {
-				ar.add(Integer.valueOf(bar[i]));
+		for (int i=0; i<pageWindow.length; i++) {
+			if (pageWindow[i] != NO_PAGE) {
+				ar.add(Integer.valueOf(pageWindow[i]));
 			}
 		}
 		

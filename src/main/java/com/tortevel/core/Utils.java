@@ -214,48 +214,47 @@ public class Utils {
 	}
 	
 	// applies the regex replacement only to the text found between each start tag and end tag
-	public static String replaceText(String text, String regexTagStart, String regexTagEnd, String regex, String substitute) {
+	public static String replaceText(String text, String tagStart, String tagEnd, String regex, String substitute) {
 		
 		// Tags are matched literally with indexOf; only regex is a regular expression. An unclosed
 		// start tag ends the loop and leaves the rest unchanged. Example: "a<b>x.y</b>z" with
 		// "<b>", "</b>", "\\." and "-" gives "a<b>x-y</b>z".
-		String end = regexTagEnd;
 		String result = "";
 		int startIndex = -1;
 		int endIndex = -1;
 		
 		while (true) {
-			String scrambled = "";
+			String enclosed = "";
 		
-			startIndex = text.indexOf(regexTagStart, endIndex);
+			startIndex = text.indexOf(tagStart, endIndex);
 		
 			if (startIndex == -1)
 				break;
 		
-			startIndex += regexTagStart.length();
-			endIndex = text.indexOf(end, startIndex);
+			startIndex += tagStart.length();
+			endIndex = text.indexOf(tagEnd, startIndex);
 		
 			result = text.substring(0, startIndex);
 		
 			if (endIndex == -1)
 				break;
 		
-			scrambled = text.substring(startIndex, endIndex);
+			enclosed = text.substring(startIndex, endIndex);
 			
-			int oldlen = scrambled.length();
+			int oldlen = enclosed.length();
 		
 			text = text.substring(endIndex);
 			
-			scrambled = scrambled.replaceAll(regex, substitute);			
+			enclosed = enclosed.replaceAll(regex, substitute);			
 		
-			int newlen = scrambled.length();
+			int newlen = enclosed.length();
 							
-			result += scrambled + text;
+			result += enclosed + text;
 		
 			text = result;
 			// Moves just past the end tag in the rebuilt text, allowing for the length change; in
 			// the example 7 + 4 - 0 = 11.
-			endIndex = endIndex + end.length() - (oldlen - newlen);
+			endIndex = endIndex + tagEnd.length() - (oldlen - newlen);
 		}
 		
 		return text;
