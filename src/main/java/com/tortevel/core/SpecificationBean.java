@@ -32,14 +32,14 @@ public class SpecificationBean {
 		content = content.trim();
 		
 		try {
-			String[] entity = content.split(delimiter_line);
+			String[] lines = content.split(delimiter_line);
 			
 			ArrayList ar = new ArrayList();
-			for (int i=0; i<entity.length; i++) {
-				entity[i] = entity[i].trim();
+			for (int i=0; i<lines.length; i++) {
+				lines[i] = lines[i].trim();
 				
-				if (!entity[i].equals("")) {
-					ar.add(entity[i]);
+				if (!lines[i].equals("")) {
+					ar.add(lines[i]);
 				}
 			}
 			
